@@ -229,8 +229,8 @@ class IncrementalTOC extends Applet {
 
 	 // Read the sub-contents
 	 subContents      = contents.readLine().trim();
-	 // Unlike TreeNode.parseContents, empty fields here are not checked and no base directory is
-	 // added, so every top-level entry gets URLs built from the code base.
+	 // Utilities.makeURL gives null for an empty field. Unlike TreeNode.parseContents, no base
+	 // directory is added, so every top-level entry gets URLs built from the code base.
 	 urlSubContents = Utilities.makeURL(getCodeBase(), subContents);
 				// Read the base name for sub-contents
 	 contentsDirectory = contents.readLine().trim();
