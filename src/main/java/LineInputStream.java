@@ -65,11 +65,10 @@ final class LineInputStream {
    }
    
    /**
-    * Reports end when available() is 0. A slow network stream can return 0 before it has really
-    * ended, and the byte already held in nextByte is not counted.
+    * Reports end when the byte read ahead is the end of the stream.
     */
    public boolean eof() throws IOException {
       
-      return (myStream.available() == 0);
+      return (nextByte == EOF);
    }
 }

@@ -181,13 +181,10 @@ public final class TreeNode {
 	 }
 	 
 	 try {
-						// Reads only what available() reports at this moment, in one read() call,
-						// so text arriving later on a network stream can be cut off. If read
-						// returns -1, nRead becomes -1 and the result is "No documentation
+						// Reads the stream to its end. An empty file gives "No documentation
 						// available".
-						int nToRead = docStream.available();
-						byte[] buffer = new byte[nToRead];
-						int nRead = docStream.read(buffer, 0, nToRead);
+						byte[] buffer = docStream.readAllBytes();
+						int nRead = buffer.length;
 
 						// Remove leading/trailing whitespace. No UNICODE
 						int iStart = 0;
