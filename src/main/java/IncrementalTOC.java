@@ -35,6 +35,9 @@ class IncrementalTOC extends Applet {
 	 Checkbox checkbox1;
 
    void checkbox1_Action(Event event) {
+		 // Without a contents file init() returns before the splitter is built
+		 if ( splitter == null )
+			 return;
 		 if ( checkbox1.getState() )
 			 splitter.showBottomPanel();
 		 else
@@ -84,7 +87,7 @@ class IncrementalTOC extends Applet {
       // is deferred until the contents are expanded by the user
       try {
 	 // A null parent with firstLevel true makes this call create treeView, so it must run before
-	 // the splitter is built at 95. If any earlier step returns, treeView, docPanel and splitter
+	 // the splitter is built below. If any earlier step returns, treeView, docPanel and splitter
 	 // stay null.
 	 parseContents(null, new LineInputStream(contents), true);
       }
@@ -92,10 +95,18 @@ class IncrementalTOC extends Applet {
 	 System.out.println("Error parsing contents file " + contentsFile);
 	 return;
       }
+      finally {
+	 // Close the input stream
+	 try {
+	    contents.close();
+	 }
+	 catch (IOException e) {
+	 }
+      }
       
       docPanel = new WrappingTextPanel();
       // The last argument shows the documentation panel at start, matching the checkbox state set
-      // at 60.
+      // above.
       splitter = new KSLSplitterPanel(treeView, docPanel, true);
       add("Center", splitter);
    }

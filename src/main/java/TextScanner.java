@@ -175,12 +175,12 @@ public class TextScanner {
 		for (curPos = 0; curPos <= textEnd; curPos++) {
 			
 			// The last character is treated as a break so the final line is emitted. Moving curPos
-			// one past the end includes that character in the line.
+			// one past the end includes that character in the line, unless it is a CR or LF.
 			if (cText[curPos] == '\r' || cText[curPos] == '\n' || curPos == textEnd) {
 				
 				// Last position is always taken as a line break
 				// to allow the substring to be realized
-				if (curPos == textEnd) curPos++;
+				if (curPos == textEnd && cText[curPos] != '\r' && cText[curPos] != '\n') curPos++;
 				
 				lineStart = prevBreak + 1;
 				lineEnd = curPos - 1;

@@ -104,27 +104,35 @@ public final class TreeNode {
 	       return;
 	    }
 	    
+	    // The last child already here, so that a failed parse can drop the entries it added
+	    TreeNode lastChild = child;
+	    while ( lastChild != null && lastChild.sibling != null )
+	       lastChild = lastChild.sibling;
+	    int nChildren = numberOfChildren;
+	    
 	    // Parse the top-level contents; the parsing of its sub-contents
 	    // is deferred until the contents are expanded by the user
 	    try {         
-	       // Entries that were parsed before a failure stay in the tree, so a retry can insert
-	       // duplicates.
 	       parseContents(treeView, this, new LineInputStream(contents));
 	    }
 	    catch (IOException e) {
 	       System.out.println("Error parsing contents file " + urlContents.toString());
+	       // Entries parsed before the failure are dropped, so a retry does not insert them twice
+	       if ( lastChild == null ) child = null; else lastChild.sibling = null;
+	       numberOfChildren = nChildren;
 	       return;
+	    }
+	    finally {
+	       // Close the input stream
+	       try {
+		  contents.close();
+	       }
+	       catch (IOException e) {
+		  System.out.println("Error closing contents file " + urlContents.toString());
+	       }
 	    }
 	    
 	    contentsLoaded = true;
-	    
-	    // Close the input stream
-	    try {
-	       contents.close();
-	    }
-	    catch (IOException e) {
-	       System.out.println("Error closing contents file " + urlContents.toString());
-	    }
 	 }
 	 
 	 isExpanded = true;
@@ -186,16 +194,16 @@ public final class TreeNode {
 						byte[] buffer = docStream.readAllBytes();
 						int nRead = buffer.length;
 
-						// Remove leading/trailing whitespace. No UNICODE
+						// Remove leading/trailing whitespace (bytes up to 0x20, read unsigned). No UNICODE
 						int iStart = 0;
 						int iEnd = nRead - 1;
 						
 						if (nRead > 0) {
-							while (buffer[iStart] <= 0x20 && iStart < nRead - 1) iStart++;
-							if (buffer[iStart] <= 0x20) iStart++;
+							while ((buffer[iStart] & 0xff) <= 0x20 && iStart < nRead - 1) iStart++;
+							if ((buffer[iStart] & 0xff) <= 0x20) iStart++;
 
-							while (buffer[iEnd] <= 0x20 && iEnd > 0) iEnd--;
-							if (buffer[iEnd] <= 0x20) iEnd--;
+							while ((buffer[iEnd] & 0xff) <= 0x20 && iEnd > 0) iEnd--;
+							if ((buffer[iEnd] & 0xff) <= 0x20) iEnd--;
 						}
 						
 						// Now add the new documentation string, if if has
@@ -208,15 +216,16 @@ public final class TreeNode {
 	 catch (IOException e) {
 	    return "Error reading documentation file " + urlDocumentation.toString();
 	 }
+	 finally {
+	    // Close the input stream
+	    try {
+	       docStream.close();
+	    }
+	    catch (IOException e) {
+	    }
+	 }
 	 
 	 documentationLoaded = true;
-	 
-	 // Close the input stream
-	 try {
-	    docStream.close();
-	 }
-	 catch (IOException e) {
-	 }
 				 } else {
 					documentationLoaded = true;
 					documentation = "No documentation available";
@@ -289,7 +298,8 @@ public final class TreeNode {
 				// Empty fields leave their URL null, so a node can have no page, no documentation
 				// or no children.
 				if (linkToName.length() > 0) {
-		     if ( linkToName.toLowerCase().startsWith("http:")) {
+		     if ( linkToName.toLowerCase().startsWith("http:")
+			|| linkToName.toLowerCase().startsWith("https:")) {
 			// A full URL
 			urlHTML = new URL(linkToName);
 					} else {
