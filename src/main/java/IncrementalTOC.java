@@ -50,14 +50,14 @@ class IncrementalTOC extends Applet {
       /* Adjust the layout to BorderLayout */
       setLayout(new BorderLayout(0, 0));
       resize(267, 500);
-      setBackground(new Color(16777215));
+      setBackground(Color.white);
       
 
 			// Add the checkbox which triggers the display of additional text
 			checkbox1 = new Checkbox("Display documentation");
 			checkbox1.setBounds(0, 0, 267, 23);
 			checkbox1.setFont(new Font("Dialog", Font.PLAIN, 12));
-			checkbox1.setBackground(new Color(12632256));
+			checkbox1.setBackground(Color.lightGray);
 			add("North", checkbox1);
 			checkbox1.setState(true);
       
