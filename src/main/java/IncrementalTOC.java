@@ -32,13 +32,13 @@ class IncrementalTOC extends Applet {
    private Utilities 			 utils;
 
 	 // Add a checkbox to toggle the display of additional documentation
-	 Checkbox checkbox1;
+	 Checkbox documentationCheckbox;
 
-   void checkbox1_Action(Event event) {
+   void documentationCheckbox_Action(Event event) {
 		 // Without a contents file init() returns before the splitter is built
 		 if ( splitter == null )
 			 return;
-		 if ( checkbox1.getState() )
+		 if ( documentationCheckbox.getState() )
 			 splitter.showBottomPanel();
 		 else
 			 splitter.hideBottomPanel();
@@ -54,12 +54,12 @@ class IncrementalTOC extends Applet {
       
 
 			// Add the checkbox which triggers the display of additional text
-			checkbox1 = new Checkbox("Display documentation");
-			checkbox1.setBounds(0, 0, 267, 23);
-			checkbox1.setFont(new Font("Dialog", Font.PLAIN, 12));
-			checkbox1.setBackground(Color.lightGray);
-			add("North", checkbox1);
-			checkbox1.setState(true);
+			documentationCheckbox = new Checkbox("Display documentation");
+			documentationCheckbox.setBounds(0, 0, 267, 23);
+			documentationCheckbox.setFont(new Font("Dialog", Font.PLAIN, 12));
+			documentationCheckbox.setBackground(Color.lightGray);
+			add("North", documentationCheckbox);
+			documentationCheckbox.setState(true);
       
       String contentsFile = getParameter("contents");
       URL     url;
@@ -116,9 +116,9 @@ class IncrementalTOC extends Applet {
     * the superclass.
     */
    public boolean handleEvent(Event event) {
-      if ( event.target == checkbox1
+      if ( event.target == documentationCheckbox
 	   &&  event.id == Event.ACTION_EVENT) {
-	 checkbox1_Action(event);
+	 documentationCheckbox_Action(event);
 	 return true;
 			}
       

@@ -16,7 +16,7 @@ public class IncrementalTOCTest {
    @Test
    public void initShowsTopLevelEntriesInFileOrderWithInlineChildren() throws Exception {
       host = new Host("example/contents.txt");
-      assertSame(host.applet.checkbox1, host.applet.getComponent(0));
+      assertSame(host.applet.documentationCheckbox, host.applet.getComponent(0));
       assertTrue(host.tree().location().y < host.doc().location().y);
       assertEquals("Welcome|Notes|User guide|", host.rows());
       host.click(0, 4, 1);
@@ -46,13 +46,13 @@ public class IncrementalTOCTest {
    public void checkboxHidesAndShowsDocumentation() throws Exception {
       host = new Host("example/contents.txt");
       KSLSplitterPanel splitter = host.splitter();
-      host.applet.checkbox1.setState(false);
-      host.applet.checkbox1.postEvent(new Event(host.applet.checkbox1, Event.ACTION_EVENT, false));
+      host.applet.documentationCheckbox.setState(false);
+      host.applet.documentationCheckbox.postEvent(new Event(host.applet.documentationCheckbox, Event.ACTION_EVENT, false));
       splitter.placeComponents();
       assertFalse(host.doc().isVisible());
       assertEquals(splitter.size().height - 6, host.tree().size().height);
-      host.applet.checkbox1.setState(true);
-      host.applet.checkbox1.postEvent(new Event(host.applet.checkbox1, Event.ACTION_EVENT, true));
+      host.applet.documentationCheckbox.setState(true);
+      host.applet.documentationCheckbox.postEvent(new Event(host.applet.documentationCheckbox, Event.ACTION_EVENT, true));
       splitter.placeComponents();
       assertTrue(host.doc().isVisible());
       assertEquals(splitter.size().height - 6, host.tree().size().height + host.doc().size().height);
