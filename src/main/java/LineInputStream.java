@@ -27,7 +27,6 @@ final class LineInputStream {
    public String readLine() throws IOException {
       
       String  buffer   = new String();
-      int     nRead    = 0;
       int     aByte;
       boolean exitRead = false;
       
@@ -36,7 +35,6 @@ final class LineInputStream {
 	 
 	 if ( aByte != CR && aByte != LF && aByte != EOF ) {
 	    buffer = buffer + (char)aByte;
-	    nRead++;
 	 }
 	 else
 	    exitRead = true;
@@ -45,7 +43,7 @@ final class LineInputStream {
       
       // A CR LF pair counts as a single terminator. A lone CR or LF also ends the line.
       if (aByte == CR && peek() == LF)
-	 aByte = get();
+	 get();
       
       return buffer;
    }

@@ -42,7 +42,6 @@ public class TextScanner {
 	public void setText(String text) {
 		
 		int cEnd;
-		char aChar;
 		
 		if (text != null) {
 			// Store text locally as an array of charters
@@ -55,7 +54,6 @@ public class TextScanner {
 				text.getChars(0, charCount, cText, 0);
 				
 				// Strip trailing spaces/tabs
-				aChar = cText[cEnd];
 				// For "ab  " charCount goes from 4 to 2. Text made only of blanks ends in clear().
 				while (charCount > 0 && (cText[cEnd] == ' ' || cText[cEnd] == '\t')) {
 					cEnd--;
