@@ -144,7 +144,7 @@ public class KSLSplitterPanel extends Panel {
 	 */
 	public void showBottomPanel() {
 
-		if ((displayBottomPanel == false)) {
+		if (!displayBottomPanel) {
 			displayBottomPanel = true;
 			dimChanged = true;
 			bottomPanel.show();
