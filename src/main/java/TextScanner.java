@@ -194,9 +194,8 @@ public class TextScanner {
 				// skip it and continue processing.
 				if (curPos < textEnd && cText[curPos] == '\r' && cText[curPos + 1] == '\n')
 					curPos++;
-					// Despite the indentation this always runs, not only after a CR LF; the next
-					// line starts after the terminator.
-					prevBreak = curPos;
+				// The next line starts after the terminator.
+				prevBreak = curPos;
 			}
 		}
 	}

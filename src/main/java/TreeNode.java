@@ -32,7 +32,7 @@ public final class TreeNode {
    Image	image;
    
    /**
-    * Stays -1 until setDepth is called, presumably by the view that lays out the tree.
+    * Stays -1 until the TreeView sets it with setDepth, when the node is added to the tree.
     */
    int		depth	  = -1;
    boolean 	isExpanded = false;
